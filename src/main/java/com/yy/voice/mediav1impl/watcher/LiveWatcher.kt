@@ -1,0 +1,15 @@
+package com.yy.voice.mediav1impl.watcher
+
+import android.view.ViewGroup
+import com.yy.hiyo.voice.base.mediav1.bean.StreamInfo
+
+interface LiveWatcher{
+
+    fun stopWatchLive()
+
+    /**
+     * 预加载
+     */
+    fun preLoad(stream : StreamInfo, pre : ViewGroup?)
+
+}
