@@ -11,7 +11,7 @@ import com.yy.voice.yyvoicemanager.yyvoicesdk.LiveWatchHelper
 /**
  * CDN预加载：流就绪时预加载CDN流，预览时预观看CDN直播。
  */
-internal class CdnPreloadWatcher(watcherManager: IWatcherManager?, mediaInterface: IMediaInterface) :
+internal open class CdnPreloadWatcher(watcherManager: IWatcherManager?, mediaInterface: IMediaInterface) :
     BasePreloadWatcher(watcherManager, mediaInterface) {
     private val logTag = "PreLoadCdnResource"
 

@@ -108,7 +108,7 @@ class GameVoiceRoomHandler(
             if (!StringUtils.equals(cid, currentCid)) {
                 logger.logErrorToast("startPublishVoice error!!!cid:$cid, mCurrentJoinedSubRoom:$currentCid")
             }
-            liveService.getAudioLiveService().stopLocalAudioStream(true)
+            liveService.getAudioLiveService().stopLocalAudioStream(false)
         }
     }
 
@@ -118,7 +118,7 @@ class GameVoiceRoomHandler(
             if (!StringUtils.equals(cid, currentCid)) {
                 logger.logErrorToast("startPublishVoice error!!!cid:$cid, mCurrentJoinedSubRoom:$currentCid")
             }
-            liveService.getAudioLiveService().stopLocalAudioStream(false)
+            liveService.getAudioLiveService().stopLocalAudioStream(true)
         }
     }
 

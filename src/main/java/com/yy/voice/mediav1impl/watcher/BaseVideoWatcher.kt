@@ -13,6 +13,7 @@ import com.yy.hiyo.voice.base.mediav1.protocal.OnWatchVideoFailCallback
 import com.yy.hiyo.voice.base.mediav1.service.ILiveService
 import com.yy.voice.mediav1impl.room.RoomContact
 import com.yy.voice.yyvoicemanager.yyvoicesdk.StreamStateListener
+import com.yy.voice.yyvoicemanager.yyvoicesdk.WatcherListener
 
 /**
  * 观看直播流的基类，保存观看状态与各类回调
@@ -25,7 +26,7 @@ abstract class BaseVideoWatcher(
 ) : LiveWatcher {
     private var context: Context? = null
     protected var streamInfo: StreamInfo? = null
-    protected var renderer: OnStreamStateListener? = null
+    internal var renderer: OnStreamStateListener? = null
     var playing = false
         protected set    // 是否正在播放
     protected var watching = false
@@ -42,7 +43,7 @@ abstract class BaseVideoWatcher(
     protected var watherListener: WatcherListener? = null
         private set
 
-    protected var playListener: OnVideoPlayListener? = null
+    internal var playListener: OnVideoPlayListener? = null
         private set
     protected var failCallback: OnWatchVideoFailCallback? = null
         private set
@@ -66,6 +67,10 @@ abstract class BaseVideoWatcher(
         this.context = context
     }
 
+    open fun setRenderer(renderer: StreamStateListener?) {
+        this.renderer = renderer
+    }
+
     open fun setOnStreamStateListener(listener: StreamStateListener?) {
         streamStateListener = listener
     }
@@ -78,7 +83,7 @@ abstract class BaseVideoWatcher(
         failCallback = callback
     }
 
-    override fun startWatch(vg: ViewGroup, stream: StreamInfo, renderer: OnStreamStateListener?) {
+    override fun startWatch(vg: ViewGroup, stream: StreamInfo, renderer: WatchCallback?) {
         watching = true
         stalled = false
         // Zero means there was no earlier start. Repeated startWatch calls keep the first time, so
@@ -92,7 +97,7 @@ abstract class BaseVideoWatcher(
      * Both times come from elapsedRealtime, which only moves forward and ignores wall-clock
      * changes. For example, a start at 1000 and ready at 1350 give 350 ms to become ready.
      */
-    protected fun markReady(watchState: StateContainer) {
+    internal fun markReady(watchState: StateContainer) {
         stalled = true
         readyTime = SystemClock.elapsedRealtime()
     }

@@ -7,6 +7,8 @@ interface LiveWatcher{
 
     fun stopWatchLive()
 
+    fun startWatch(vg: ViewGroup, stream: StreamInfo, config: WatchCallback?)
+
     /**
      * 预加载
      */

@@ -65,12 +65,12 @@ class SimpleCdnWatcher(cid : String, liveService : ILiveService,
     fun startWatchLive(vg: ViewGroup, stream: StreamInfo, config: WatchCallback?){
 
         var isValid = isCdnStreamValid(stream)
-        MLog.info(tag, "startWatchLive vg:"+vg + ", stream:"+stream +", config:"+config + ", mPreLoad:"+isPlaying() + ", isValid:"+isValid)
+        MLog.info(tag, "startWatchLive vg:"+vg + ", stream:"+stream +", config:"+config + ", mPreLoad:"+playing + ", isValid:"+isValid)
         // If a watching view already exists, it is reused and moved into vg, so vg itself is used
         // only when no view is held yet.
         var realVg = resolveWatchingView(vg)
-        getWatcherState().watchingView = realVg
-        LiveWatchHelper.setWatchConfig(getLiveService2(), config)
+        watcherState.watchingView = realVg
+        LiveWatchHelper.setWatchConfig(liveService, config)
         attachWatchingView(realVg)
 
         // The view and the watch config are applied even when the stream is invalid. Only playback
@@ -79,44 +79,44 @@ class SimpleCdnWatcher(cid : String, liveService : ILiveService,
             return
         }
         //已经在播放这路流
-        if(getWatcherState().watchingStream == stream){
+        if(watcherState.watchingStream == stream){
             MLog.error(tag, "same stream!!!")
             //这路流已经开始播放，直接回调
-            if(getWatcherState().state == State.PLAYING){
-                (getRenderer())?.onVideoSizeChanged(stream.uid, getWatcherState().width, getWatcherState().height, 0, true)
-                getPlayListener()?.onVideoPlay(stream)
+            if(watcherState.state == State.PLAYING){
+                (renderer)?.onVideoSizeChanged(stream.uid, watcherState.width, watcherState.height, 0, true)
+                playListener?.onVideoPlay(stream)
             }
             return
         }
-        getWatcherState().watchingStream = stream
-        getWatcherState().state = State.LOADING
+        watcherState.watchingStream = stream
+        watcherState.state = State.LOADING
         // Cancelling before posting keeps at most one timeout pending per watcher.
         cancelTimeout()
         YYTaskExecutor.postToMainThread(timeoutTask, timeoutMillis)
         // The CdnStreamInfo cast relies on the isCdnStreamValid check above.
-        LiveWatchHelper.playLive(getLiveService2(), realVg, getCid(),(stream as CdnStreamInfo).lineInfo as LineStreamInfo,
-                true, PlayerEventHandler(this, stream, config), getWatcherState().from.source, getContact().getWatchExtra())
+        LiveWatchHelper.playLive(liveService, realVg, cid,(stream as CdnStreamInfo).lineInfo as LineStreamInfo,
+                true, PlayerEventHandler(this, stream, config), watcherState.from.source, contact.getWatchExtra())
     }
 
     private val  timeoutTask = Runnable {
         HiidoStatis.reportAppMonitorReturnCode("live/streamselect", timeoutMillis, "6")
-        var failCallback = getFailCallback()
-        failCallback?.onWatchFailCallback(getWatcherState(), WatchFail.TIMEOUT, "timeout watch cdn")
+        var failCallback = failCallback
+        failCallback?.onWatchFailCallback(watcherState, WatchFail.TIMEOUT, "timeout watch cdn")
     }
 
     override fun stopWatchLive() {
-        MLog.info(tag, "stopWatchLive v:" + getWatcherState().watchingView)
+        MLog.info(tag, "stopWatchLive v:" + watcherState.watchingView)
         cancelTimeout()
 
-        getWatcherState().state = State.END
+        watcherState.state = State.END
         preLoading = false
         // Clearing the stream lets a later startWatchLive with the same stream play again instead
         // of taking the same-stream path.
-        getWatcherState().watchingStream = null
-        if(getWatcherState().watchingView != null) {
-            LiveWatchHelper.stopLive(getLiveService2(), getWatcherState().watchingView, getWatcherState().from)
+        watcherState.watchingStream = null
+        if(watcherState.watchingView != null) {
+            LiveWatchHelper.stopLive(liveService, watcherState.watchingView, watcherState.from)
             // Clearing the view makes the next startWatchLive adopt the container it is given.
-            getWatcherState().watchingView = null
+            watcherState.watchingView = null
         }
     }
 
@@ -130,8 +130,8 @@ class SimpleCdnWatcher(cid : String, liveService : ILiveService,
             return
         }
         // Preload passes a null callback, so no watch config callback is set.
-        setPlaying(true)
-        setStreamInfo(stream)
+        playing = true
+        streamInfo = stream
         startWatch(pre, stream, null)
 
     }
@@ -144,7 +144,7 @@ class SimpleCdnWatcher(cid : String, liveService : ILiveService,
     }
 
     private fun resolveWatchingView(newView : ViewGroup) : ViewGroup{
-        val oldView = getWatcherState().watchingView
+        val oldView = watcherState.watchingView
         if(oldView != null){
             //判断是否需要切换新的容器
             if(newView != oldView && oldView.getParent() != newView) {
@@ -170,30 +170,30 @@ class SimpleCdnWatcher(cid : String, liveService : ILiveService,
         cancelTimeout()
         // The result is reported once per watch, and the times are reset so a second destroy
         // reports nothing.
-        if(isWatching()) {
-            setWatching(false)
+        if(watching) {
+            watching = false
             this.reportWatchResult()
-            setStartTime(0L)
-            setReadyTime(0L)
+            startTime = 0L
+            readyTime = 0L
         }
     }
 
     private fun reportWatchResult(){
         // This is the time to first frame, for example start 1000 and ready 1800 give 800. Missing
         // or out-of-order times give 0.
-        val directPlay = if (getStartTime() > 0L && getReadyTime() > 0L && getReadyTime() > getStartTime())
-            getReadyTime() - getStartTime()
+        val directPlay = if (startTime > 0L && readyTime > 0L && readyTime > startTime)
+            readyTime - startTime
         else
             0L
         // "0" marks a stalled playback and "1" a smooth one.
-        val cdnResult: String = if (isStalled()) "0" else "1"
+        val cdnResult: String = if (stalled) "0" else "1"
 
-        when (getWatcherState().from){
+        when (watcherState.from){
             From.NORMAL,
             From.CHANGE_CODE_RATE ->{
                 // The result is "/1" only when the code rate equals 24. A null listener gives
                 // "/0".
-                val switchResult = if(getWatcherListener()?.let { it.getCodeRate() == 24 } == true) "/1" else "/0";
+                val switchResult = if(watherListener?.let { it.getCodeRate() == 24 } == true) "/1" else "/0";
                 StatReporter.reportNormalWatch(cdnResult, switchResult, directPlay);
             }
             From.EXT_LIST_PREVIEW,
@@ -205,7 +205,7 @@ class SimpleCdnWatcher(cid : String, liveService : ILiveService,
         }
     }
 
-    private fun  cancelTimeout(){
+    internal fun  cancelTimeout(){
         YYTaskExecutor.removeRunnableFromMainThread(timeoutTask)
     }
 

@@ -36,11 +36,15 @@ class WatchLiveSelector : LiveWatchHost {
     private var streamStateListener: StreamStateListener? = null
     // 0 watches through AudienceLiveWatcher, anything else through BroadcastLiveWatcher
     private var watchMode = 0
-    private var watcherListener: WatcherListener? = null
+    var watcherListener: WatcherListener? = null
     private val joinListener = JoinListener()
     private val thunderListener = ThunderListener()
 
     fun getStreamStateListener() = streamStateListener
+
+    fun setStreamStateListener(listener: StreamStateListener?) {
+        streamStateListener = listener
+    }
 
     private inner class JoinListener : ThunderJoinListener {
         /**
@@ -91,6 +95,7 @@ class WatchLiveSelector : LiveWatchHost {
         thunderJoined = false
         fallbackUsed = false
         this.liveService = liveService
+        liveService?.registerAbsThunderEventListener(thunderListener)
         this.view = view
         MLog.info(TAG, "startWatchLive curStat:$watchState, mCurUid:$currentUid, roomOwnerUid:$roomUid, view:$view")
         currentUid = roomUid

@@ -1,0 +1,3 @@
+package com.yy.appbase.data
+
+data class UserInfoBean(val avatar: String?)

@@ -1,0 +1,5 @@
+package com.yy.appbase.envsetting
+
+enum class EnvSettingType {
+    Product, Test
+}

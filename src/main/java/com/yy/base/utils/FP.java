@@ -1,0 +1,10 @@
+package com.yy.base.utils;
+
+import java.util.Collection;
+
+public class FP {
+
+    public static boolean empty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}

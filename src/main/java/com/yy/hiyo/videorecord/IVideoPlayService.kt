@@ -1,0 +1,7 @@
+package com.yy.hiyo.videorecord
+
+interface IVideoPlayService {
+    val videoCacheDir: String?
+
+    fun initVideoPlaySdk(callback: VideoSdkSoInitCallback)
+}

@@ -1,0 +1,5 @@
+package com.yy.hiyo.voice.base.bean.event
+
+interface OnNoMatchCodeRateCallback {
+    fun codeRadeChangeInfo(info: String)
+}

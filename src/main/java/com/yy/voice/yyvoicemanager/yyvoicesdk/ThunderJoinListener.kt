@@ -1,0 +1,5 @@
+package com.yy.voice.yyvoicemanager.yyvoicesdk
+
+interface ThunderJoinListener {
+    fun onJoinThunder()
+}

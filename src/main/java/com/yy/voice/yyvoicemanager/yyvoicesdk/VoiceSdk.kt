@@ -1,0 +1,5 @@
+package com.yy.voice.yyvoicemanager.yyvoicesdk
+
+interface VoiceSdk {
+    fun setStreamStateListener(listener: StreamStateListener?)
+}
