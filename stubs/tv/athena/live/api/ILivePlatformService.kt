@@ -17,6 +17,7 @@ interface ILivePlatformService {
 class LivePlatform : ILivePlatformService {
     var config: LivePlatformConfig? = null
         private set
+    val managers = mutableListOf<LiveRoomComponentManager>()
 
     override fun init(config: LivePlatformConfig) {
         this.config = config
@@ -25,7 +26,7 @@ class LivePlatform : ILivePlatformService {
     }
 
     override fun createLiveRoomComponentManager(uid: Long, config: ComponentConfig, mode: LiveRoomBzMode) =
-        LiveRoomComponentManager(uid, config)
+        LiveRoomComponentManager(uid, config).also { managers.add(it) }
 }
 
 interface IDataCallback<T> {

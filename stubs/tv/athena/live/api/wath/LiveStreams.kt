@@ -1,6 +1,7 @@
 // Stand-in for the live platform's streams and player (the maker's SDK and servers, which cannot be had).
-// The streams of each channel live in memory, put there by whoever publishes them; playing adds a
-// VideoSurface to the container and reports the first frame and size on the main thread.
+// The streams of each channel live in memory, put there by whoever publishes them; playing a published
+// stream adds a VideoSurface to the container and reports the first frame and size on the main thread,
+// and a stream nobody publishes shows nothing.
 package tv.athena.live.api.wath
 
 import android.content.Context
@@ -45,6 +46,7 @@ object LiveStreams {
     }
 
     fun play(stream: LineStreamInfo, container: ViewGroup, handler: IVideoPlayHandler) {
+        if (lines.values.none { stream in it } && videos.values.none { stream in it }) return
         main.post {
             container.addView(VideoSurface(container.context, stream))
             handler.onFirstFrameRender(stream.uid)
