@@ -25,14 +25,14 @@ import tv.athena.live.api.LivePlatform
  */
 object TestHost {
     private val nextUid = AtomicLong(1000)
-    val users = LocalUserInfoService()
+    val profiles = LocalUserInfoService()
 
     fun start(uid: Long = nextUid.incrementAndGet()): Long {
         val app = RuntimeEnvironment.getApplication()
         RuntimeContext.sApplicationContext = app
         RuntimeContext.sChannelOpenVideo = true
         ServiceManagerProxy.setService(IVideoPlayService::class.java, LocalVideoPlayService(app))
-        ServiceManagerProxy.setService(IUserInfoService::class.java, users)
+        ServiceManagerProxy.setService(IUserInfoService::class.java, profiles)
         AccountUtil.signIn(uid)
         return uid
     }
