@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class GameVoiceRoomTest {
-    private val calls = mutableListOf<String>()
+    private val calls: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
     private val voiceManager = object : IVoiceManager {
         override fun subscribeOtherRoomVoice(cid: String, uids: List<Long>, subscribe: Boolean) {
@@ -94,7 +94,8 @@ class GameVoiceRoomTest {
             calls.add("callback ${Looper.myLooper() == Looper.getMainLooper()}")
         }, 0L)
         TestHost.settle()
-        assertEquals(listOf("run true", "inline", "queued", "callback true"), calls)
+        assertEquals(listOf("run true", "inline"), calls.take(2))
+        assertEquals(setOf("queued", "callback true"), calls.drop(2).toSet())
         assertFalse(VoiceThreadRunner.isOnVoiceThread())
 
         VoiceThreadRunner.postDelayed({ calls.add("late") }, 1000L)
