@@ -14,11 +14,9 @@ public class LivePlatformConfig {
     public void setMediaConfig(MediaSDKConfig mediaConfig) { this.mediaConfig = mediaConfig; }
     public MediaSDKConfig getMediaConfig() { return mediaConfig; }
     public void setChannelBroadcastGroupType(String type) { this.channelBroadcastGroupType = type; }
-    public String getChannelBroadcastGroupType() { return channelBroadcastGroupType; }
     public void setServiceSDKConfig(ServiceSDKConfig config) { this.serviceSDKConfig = config; }
     public ServiceSDKConfig getServiceSDKConfig() { return serviceSDKConfig; }
     public void setGslbSDKConfig(GslbSDKConfig config) { this.gslbSDKConfig = config; }
-    public GslbSDKConfig getGslbSDKConfig() { return gslbSDKConfig; }
     public void setLogDelegate(ILogDelegate logDelegate) { this.logDelegate = logDelegate; }
     public ILogDelegate getLogDelegate() { return logDelegate; }
 }

@@ -16,8 +16,6 @@ public class MediaSDKConfig {
     private MediaLoadNativeListener mediaLoadNativeListener;
     private int sceneId;
 
-    public String getAppId() { return appId; }
-    public String getCacheDirectory() { return cacheDirectory; }
     public int getThunderLogLevel() { return thunderLogLevel; }
     public MediaLoadNativeListener getMediaLoadNativeListener() { return mediaLoadNativeListener; }
 

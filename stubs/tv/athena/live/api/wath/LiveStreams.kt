@@ -40,11 +40,6 @@ object LiveStreams {
 
     fun getVideo(channel: String, uid: String): LineStreamInfo? = videos[channel]?.firstOrNull { it.uid == uid }
 
-    fun clear() {
-        lines.clear()
-        videos.clear()
-    }
-
     fun play(stream: LineStreamInfo, container: ViewGroup, handler: IVideoPlayHandler) {
         if (lines.values.none { stream in it } && videos.values.none { stream in it }) return
         main.post {
