@@ -129,6 +129,17 @@ class CdnWatchTest {
     }
 
     @Test
+    fun switchingStreamsInOneViewShowsOnlyTheNewOne() {
+        manager.watchLive(stream, view, From.NORMAL)
+        TestHost.settle()
+        val sd = LineStreamInfo("8", "sd")
+        LiveStreams.publishLine(manager.getRoomId(), sd)
+        manager.watchLive(CdnStreamInfo("8", sd, "sd", true), view, From.NORMAL)
+        TestHost.settle()
+        assertEquals(listOf(sd), (0 until view.childCount).map { (view.getChildAt(it) as VideoSurface).stream })
+    }
+
+    @Test
     fun aStreamWithNoFirstFrameTimesOut() {
         manager.watchLive(CdnStreamInfo("7", LineStreamInfo("7", "nobody"), "hd", true), view, From.NORMAL)
         TestHost.settle()
@@ -210,5 +221,20 @@ class CdnWatchTest {
         preload.onDestroy()
         TestHost.settle()
         assertEquals(0, preview.childCount)
+    }
+
+    @Test
+    fun destroyingAPreloadLeavesTheRoomTheVideoItTookOver() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(SettingFlags.PREFS, Context.MODE_PRIVATE).edit()
+            .putInt(LiveWatchHelper.LIVE_PRELOAD_KEY, 1).commit()
+        val preload = PreloadWatcherFactory.createPreloadWatcher(manager, object : IMediaInterface {})!!
+        preload.onStreamReady(stream)
+        TestHost.settle()
+        preload.showPreview()
+        manager.watchLive(stream, view, From.NORMAL)
+        TestHost.settle()
+        preload.onDestroy()
+        TestHost.settle()
+        assertEquals(1, (view.getChildAt(0) as ViewGroup).childCount)
     }
 }

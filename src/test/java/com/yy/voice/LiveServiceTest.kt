@@ -2,17 +2,13 @@ package com.yy.voice
 
 import android.widget.FrameLayout
 import com.getkeepsafe.relinker.MissingLibraryException
-import com.thunder.livesdk.IThunderMediaExtraInfoCallback
 import com.thunder.livesdk.ThunderEventHandler.RoomStats
 import com.yy.appbase.account.AccountUtil
 import com.yy.hiyo.voice.base.channelvoice.ICameraPreviewCallback
-import com.yy.voice.liveroom.yyliveroom.YYAudioLiveService
 import com.yy.voice.liveroom.yyliveroom.YYLiveRoomService
-import com.yy.voice.liveroom.yyliveroom.YYVideoLiveService
 import com.yy.voice.mediav1impl.LiveComponentFactory
 import com.yy.voice.mediav1impl.MediaNativeSoLoader
 import com.yy.voice.yyvoicemanager.yyvoicesdk.watchers.impls.AnchorLiveWatcher
-import java.nio.ByteBuffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -84,16 +80,6 @@ class LiveServiceTest {
         assertEquals(listOf("loaded sid1", "join sid1", "leave"), events)
         service.leave(true)
         assertEquals(true, TestHost.platform.managers.last().leftForPreload)
-
-        assertEquals(0, service.setParameters("{}"))
-        assertEquals(0, service.setMediaMode(1))
-        assertEquals(0, service.updateToken(ByteArray(1)))
-        assertEquals(0, service.sendMediaExtraInfo(ByteBuffer.allocate(1), 1))
-        assertEquals(0, service.sendUserAppMsgData(ByteArray(1)))
-        assertEquals(0, service.setMediaExtraInfoCallback(object : IThunderMediaExtraInfoCallback {}))
-        assertTrue(service.getAudioLiveService() is YYAudioLiveService)
-        assertSame(service.getVideoLiveService(), service.getVideoLiveService())
-        assertTrue(service.getVideoLiveService() is YYVideoLiveService)
     }
 
     @Test

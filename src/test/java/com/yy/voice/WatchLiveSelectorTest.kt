@@ -13,6 +13,7 @@ import com.yy.voice.yyvoicemanager.yyvoicesdk.WatchStatusCallback
 import com.yy.voice.yyvoicemanager.yyvoicesdk.WatcherListener
 import com.yy.voice.yyvoicemanager.yyvoicesdk.watchers.impls.AnchorLiveWatcher
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -93,10 +94,16 @@ class WatchLiveSelectorTest {
         watch()
         assertEquals(listOf("hd"), shown())
         assertEquals(listOf("first frame $owner"), events)
+        val other = FrameLayout(view.context)
+        LiveStreams.publishLine(channel, LineStreamInfo("80109", "hd"))
+        selector.startWatchLive(liveService, other, 80109, channel, "hd", null)
+        TestHost.settle()
+        assertEquals(1, other.childCount)
 
         selector.release()
         TestHost.settle()
         assertEquals(emptyList<String>(), shown())
+        assertEquals(0, other.childCount)
         watch()
         assertEquals(listOf("hd"), shown())
     }
@@ -109,6 +116,8 @@ class WatchLiveSelectorTest {
         assertEquals(listOf("src"), shown())
         anchor.stopLive()
         assertEquals(listOf("stream stopped $owner"), events)
+        selector.release()
+        assertNull(TestHost.platform.managers.last().broadcast.channel)
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Stand-in for the live platform's streams and player (the maker's SDK and servers, which cannot be had).
 // The streams of each channel live in memory, put there by whoever publishes them; playing a published
-// stream adds a VideoSurface to the container and reports the first frame and size on the main thread,
-// and a stream nobody publishes shows nothing.
+// stream shows a VideoSurface in the container, in place of any video it showed, and reports the first frame
+// and size on the main thread; a stream nobody publishes shows nothing.
 package tv.athena.live.api.wath
 
 import android.content.Context
@@ -43,6 +43,7 @@ object LiveStreams {
     fun play(stream: LineStreamInfo, container: ViewGroup, handler: IVideoPlayHandler) {
         if (lines.values.none { stream in it } && videos.values.none { stream in it }) return
         main.post {
+            removeVideos(container)
             container.addView(VideoSurface(container.context, stream))
             handler.onFirstFrameRender(stream.uid)
             handler.onVideoSizeChanged(stream.uid, stream.width, stream.height, 0)
@@ -50,10 +51,12 @@ object LiveStreams {
     }
 
     fun stop(container: ViewGroup) {
-        main.post {
-            for (i in container.childCount - 1 downTo 0) {
-                if (container.getChildAt(i) is VideoSurface) container.removeViewAt(i)
-            }
+        main.post { removeVideos(container) }
+    }
+
+    private fun removeVideos(container: ViewGroup) {
+        for (i in container.childCount - 1 downTo 0) {
+            if (container.getChildAt(i) is VideoSurface) container.removeViewAt(i)
         }
     }
 }

@@ -10,6 +10,7 @@ import com.yy.hiyo.voice.base.mediav1.bean.StreamInfo
 import com.yy.hiyo.voice.base.mediav1.protocal.IWatcherManager
 import com.yy.hiyo.voice.base.mediav1.service.ILiveService
 import com.yy.voice.mediav1impl.watcher.SimpleCdnWatcher
+import com.yy.voice.yyvoicemanager.yyvoicesdk.LiveWatchHelper
 
 /**
  * The room's CDN watching: one SimpleCdnWatcher, and a view of its own for preloading.
@@ -22,6 +23,7 @@ class RoomWatcherManager(private val roomId: String, liveService: ILiveService, 
 
     override fun watchLive(stream: StreamInfo, container: ViewGroup, from: From) {
         watcher.watcherState.from = from
+        LiveWatchHelper.onRoomWatch(roomId)
         watcher.startWatch(container, stream, null)
     }
 

@@ -88,6 +88,8 @@ public class AudienceLiveWatcher implements LiveWatcher {
     @Override
     public void startWatchLive(ILiveService liveService, View view, long roomUid, String channel, String codeRate,
                                OnNoMatchCodeRateCallback codeRateCallback) {
+        // What an earlier start played stops first, so that release() leaves no video behind.
+        LiveWatchHelper.INSTANCE.stopLive(this.liveService, container, From.NORMAL);
         this.liveService = liveService;
         if (videoOpenChecker != null && !videoOpenChecker.isOpenVideo()) {
             fail(-2, "video is closed");

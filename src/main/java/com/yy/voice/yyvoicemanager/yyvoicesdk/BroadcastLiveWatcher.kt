@@ -11,11 +11,13 @@ import tv.athena.live.api.channel.IChannelService.EnterChannelResult
 import tv.athena.live.api.wath.IVideoPlayHandler
 
 /**
- * Joins the channel and watches the room owner's remote video through the live service. Fails with
- * the join's code when the join fails and with -3 when the owner sends no video.
+ * Joins the channel and watches the room owner's remote video through the live service; release
+ * leaves the channel it joined. Fails with the join's code when the join fails and with -3 when the
+ * owner sends no video.
  */
 class BroadcastLiveWatcher(private val watcherListener: WatcherListener) : LiveWatcher {
     private var channel: String? = null
+    private var joinedChannel: String? = null
     private var liveService: ILiveService? = null
     private var joinListener: ThunderJoinListener? = null
     private var failCallback: WatchLiveFailCallback? = null
@@ -41,14 +43,11 @@ class BroadcastLiveWatcher(private val watcherListener: WatcherListener) : LiveW
      * Joins the bound channel; the watch listener hears when it is in.
      */
     fun start() {
-        val cid = channel
-        if (cid.isNullOrEmpty()) {
-            failCallback?.onWatchLiveFailed(-1, "no channel")
-            return
-        }
+        val cid = channel.orEmpty()
         val uid = AccountUtil.getUid()
         liveService?.joinRoom(uid, uid.toString(), cid, null, null, null, null, object : IDataCallback<EnterChannelResult> {
             override fun onDataLoaded(result: EnterChannelResult) {
+                joinedChannel = cid
                 joinListener?.onJoinThunder()
             }
 
@@ -83,6 +82,8 @@ class BroadcastLiveWatcher(private val watcherListener: WatcherListener) : LiveW
     override fun release() {
         container?.let { liveService?.getVideoLiveService()?.stopVideo(it) }
         container = null
+        joinedChannel?.let { liveService?.leaveRoom(AccountUtil.getUid(), it) }
+        joinedChannel = null
     }
 
     companion object {

@@ -73,6 +73,13 @@ object LiveWatchHelper {
     }
 
     /**
+     * The room watches now: the preview it played, if any, is the room's video and no longer the preload's.
+     */
+    fun onRoomWatch(roomId: String) {
+        previews.remove(roomId)
+    }
+
+    /**
      * Stops the preview the room still plays.
      */
     fun onPreloadDestroy(roomId: String) {
