@@ -102,6 +102,8 @@ class CdnWatchTest {
 
     private fun watchReports() = ShadowLog.getLogsForTag("HiidoStatis").count { "perftype=cdnwatch" in it.msg }
 
+    private fun reported(result: String) = ShadowLog.getLogsForTag("HiidoStatis").any { "sfieldtwo=$result" in it.msg }
+
     @Test
     fun cdnWatcherPlaysAStreamOnceAndStops() {
         manager.watchLive(stream, view, From.NORMAL)
@@ -125,7 +127,7 @@ class CdnWatchTest {
         manager.onDestroy()
         manager.onDestroy()
         assertEquals(1, watchReports())
-        assertTrue(ShadowLog.getLogsForTag("HiidoStatis").any { "sfieldtwo=1/1" in it.msg })
+        assertTrue(reported("1/1"))
     }
 
     @Test
@@ -137,6 +139,8 @@ class CdnWatchTest {
         manager.watchLive(CdnStreamInfo("8", sd, "sd", true), view, From.NORMAL)
         TestHost.settle()
         assertEquals(listOf(sd), (0 until view.childCount).map { (view.getChildAt(it) as VideoSurface).stream })
+        manager.onDestroy()
+        assertTrue(reported("1/1"))
     }
 
     @Test
@@ -149,6 +153,8 @@ class CdnWatchTest {
         manager.watchLive(CdnStreamInfo("7", line, "hd", false), view, From.NORMAL)
         TestHost.settle()
         assertEquals(State.LOADING, manager.watcher.watcherState.state)
+        manager.onDestroy()
+        assertTrue(reported("0/1"))
     }
 
     @Test

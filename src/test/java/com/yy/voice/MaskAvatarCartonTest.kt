@@ -65,6 +65,7 @@ class MaskAvatarCartonTest {
         TestHost.settle()
         assertEquals("/unzipped", VideoEffect.render!!.sticker)
         service.useMask(MaskInfo(2, 1, null, false, "/low", ""), callback())
+        service.clearMask()
         TestHost.settle()
         assertEquals("keep it", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("ok true", "fail -1"), results)

@@ -59,6 +59,8 @@ class GameVoiceRoomHandler(
     }
 
     override fun destroyGame(reason: Int) {
+        // Posted after any queued leave, so its onLeaveRoom is still heard.
+        VoiceThreadRunner.runOnVoiceThread { liveService.unRegisterAbsThunderEventListener(thunderListener) }
     }
 
 

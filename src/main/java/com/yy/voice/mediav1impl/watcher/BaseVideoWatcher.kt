@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.ViewGroup
 import com.yy.appbase.extensions.getTAG
 import com.yy.base.logger.MLog
+import com.yy.hiyo.voice.base.mediav1.bean.State
 import com.yy.hiyo.voice.base.mediav1.bean.StateContainer
 import com.yy.hiyo.voice.base.mediav1.bean.StreamInfo
 import com.yy.hiyo.voice.base.mediav1.protocal.OnVideoPlayListener
@@ -31,7 +32,7 @@ abstract class BaseVideoWatcher(
         protected set    // 是否正在播放
     protected var watching = false
 
-    // startWatch 时置 false，markReady 时置 true
+    // startWatch 时置 true（同一路流已在播放时置 false），markReady 时置 false
     protected var stalled = false
         private set
 
@@ -85,7 +86,7 @@ abstract class BaseVideoWatcher(
 
     override fun startWatch(vg: ViewGroup, stream: StreamInfo, renderer: WatchCallback?) {
         watching = true
-        stalled = false
+        stalled = watcherState.watchingStream != stream || watcherState.state != State.PLAYING
         // Zero means there was no earlier start. Repeated startWatch calls keep the first time, so
         // readyTime minus startTime spans from the first start.
         if (startTime == 0L) {
@@ -98,7 +99,7 @@ abstract class BaseVideoWatcher(
      * changes. For example, a start at 1000 and ready at 1350 give 350 ms to become ready.
      */
     internal fun markReady(watchState: StateContainer) {
-        stalled = true
+        stalled = false
         readyTime = SystemClock.elapsedRealtime()
     }
 

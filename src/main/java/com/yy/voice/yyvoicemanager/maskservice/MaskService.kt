@@ -31,7 +31,7 @@ class MaskService {
                 }
             }
             YYTaskExecutor.postToMainThread {
-                callback?.onFail(-1, "不能设置面具 lastLevel: ${currentMask!!.level}, level: ${mask.level}")
+                callback?.onFail(-1, "不能设置面具 lastLevel: $lastLevel, level: ${mask.level}")
             }
             return
         }
@@ -90,6 +90,7 @@ class MaskService {
 
             override fun onFail(errCode: Int, msg: String?, vararg ext: Any?) {
                 MLog.info(TAG, "userArGiftMask getUnZipPath onFail $msg")
+                callback?.onFail(errCode, msg)
             }
 
         }, "myeffect")

@@ -136,6 +136,7 @@ class OfficialWatchLiveStrategy(room : IMediaRoom) : WatchLiveStrategy(room){
                     checkingUid = 0L
                 }else{
                     MLog.error(TAG, "not match stream!!! uid:"+checkingUid)
+                    isPending = false
                 }
             }else {
                 MLog.info(
