@@ -58,32 +58,32 @@ object LiveComponentFactory {
         // Null when no ILivePlatformService is registered or the result is not a
         // LiveRoomComponentManager; later steps are null-guarded and YYLiveRoomService gets the
         // possibly null manager.
-        val liveRoomCompontentManager = Axis.getService(ILivePlatformService::class.java)?.createLiveRoomComponentManager(
+        val liveRoomComponentManager = Axis.getService(ILivePlatformService::class.java)?.createLiveRoomComponentManager(
             uid, componentConfig, LiveRoomBzMode.PURESDK
         ) as? LiveRoomComponentManager
-        liveRoomCompontentManager?.apply {
+        liveRoomComponentManager?.apply {
             //激活Thunder的Handle
             this.activatingThunderHandle()
         }
 
-        liveRoomCompontentManager?.let {
+        liveRoomComponentManager?.let {
             //配置广播参数
-            val broadcastCompont = it.getOtherComponentApi(IBroadcastComponentApi::class.java) as? IBroadcastComponentApi
-            broadcastCompont?.apply {
+            val broadcastComponent = it.getOtherComponentApi(IBroadcastComponentApi::class.java) as? IBroadcastComponentApi
+            broadcastComponent?.apply {
                 // Debug builds take the area from the LIVE_AREA_TYPE setting flag, defaulting to
                 // 1; release builds always use 1.
                 if (RuntimeContext.sIsDebuggable){
-                    broadcastCompont.setArea(SettingFlags.getIntValue("LIVE_AREA_TYPE", 1));
+                    broadcastComponent.setArea(SettingFlags.getIntValue("LIVE_AREA_TYPE", 1));
                 }else {
-                    broadcastCompont.setArea(1); //默认业务区
+                    broadcastComponent.setArea(1); //默认业务区
                 }
                 //开启音量回调
-                broadcastCompont.setAudioVolumeIndication(500, 16, 16, 3)
-                broadcastCompont.enableCaptureVolumeIndication(500, 16, 16, 3)
+                broadcastComponent.setAudioVolumeIndication(500, 16, 16, 3)
+                broadcastComponent.enableCaptureVolumeIndication(500, 16, 16, 3)
             }
         }
 
-        val liveRoomService = YYLiveRoomService(liveRoomCompontentManager)
+        val liveRoomService = YYLiveRoomService(liveRoomComponentManager)
 
         // elapsedRealtime is monotonic, so the logged cost is not skewed by wall-clock changes.
         MLog.info(TAG, "cost :" + (SystemClock.elapsedRealtime() - time))

@@ -151,8 +151,8 @@ class GameVoiceRoomHandler(
         // thread.
         val roomIds: Set<String> = mSubScribeRoomIds.toMutableSet()
         VoiceThreadRunner.runOnVoiceThread{
-            for (s in roomIds) {
-                voiceManager.unsubscribeOtherRoomVoice(s)
+            for (roomId in roomIds) {
+                voiceManager.unsubscribeOtherRoomVoice(roomId)
             }
         }
 

@@ -41,7 +41,7 @@ abstract class BaseVideoWatcher(
 
     protected var sizeChangeListener: OnVideoSizeChangeListener? = null          // 视频宽高变化监听器
         private set
-    protected var watherListener: WatcherListener? = null
+    protected var watcherListener: WatcherListener? = null
         private set
 
     internal var playListener: OnVideoPlayListener? = null
@@ -84,7 +84,7 @@ abstract class BaseVideoWatcher(
         failCallback = callback
     }
 
-    override fun startWatch(vg: ViewGroup, stream: StreamInfo, renderer: WatchCallback?) {
+    override fun startWatch(vg: ViewGroup, stream: StreamInfo, config: WatchCallback?) {
         watching = true
         stalled = watcherState.watchingStream != stream || watcherState.state != State.PLAYING
         // Zero means there was no earlier start. Repeated startWatch calls keep the first time, so
@@ -104,7 +104,7 @@ abstract class BaseVideoWatcher(
     }
 
     open fun setWatcherListener(listener: WatcherListener?) {
-        watherListener = listener
+        watcherListener = listener
     }
 
 }

@@ -193,7 +193,7 @@ class SimpleCdnWatcher(cid : String, liveService : ILiveService,
             From.CHANGE_CODE_RATE ->{
                 // The result is "/1" only when the code rate equals 24. A null listener gives
                 // "/0".
-                val switchResult = if(watherListener?.let { it.getCodeRate() == 24 } == true) "/1" else "/0";
+                val switchResult = if(watcherListener?.let { it.getCodeRate() == 24 } == true) "/1" else "/0";
                 StatReporter.reportNormalWatch(cdnResult, switchResult, directPlay);
             }
             From.EXT_LIST_PREVIEW,

@@ -15,11 +15,11 @@ public class AudioChunkQueue {
      * The array is stored by reference, not copied, so the caller must not reuse it. Null or empty
      * data is ignored.
      */
-    public synchronized void addChunk(byte[] data, long timetamp, long duration) {
+    public synchronized void addChunk(byte[] data, long timestamp, long duration) {
         if(data == null || data.length <= 0) {
             return;
         }
-        AudioChunk chunk = AudioChunk.obtain(data, timetamp, duration);
+        AudioChunk chunk = AudioChunk.obtain(data, timestamp, duration);
         chunks.addLast(chunk);
         totalSize += data.length;
         totalDuration += duration;
@@ -31,13 +31,13 @@ public class AudioChunkQueue {
      * Drops chunks from the front while their timestamp is at or before the given one, inclusive.
      * It stops at the first newer chunk, so this relies on chunks being added in timestamp order.
      */
-    public synchronized void discardBefore(long timetamp) {
+    public synchronized void discardBefore(long timestamp) {
         while (true) {
             AudioChunk oldest = chunks.peekFirst();
             if (null == oldest) {
                 break;
             }
-            if (oldest.timestamp <= timetamp) {
+            if (oldest.timestamp <= timestamp) {
                 removeOldest();
             } else {
                 break;
@@ -45,7 +45,7 @@ public class AudioChunkQueue {
         }
     }
 
-    public synchronized byte[] readAfter(long timetamp) {
+    public synchronized byte[] readAfter(long timestamp) {
         // Returns null until at least 1000 of total duration is buffered.
         if(FP.empty(chunks) || totalDuration < 1000) {
             return null;
@@ -63,7 +63,7 @@ public class AudioChunkQueue {
         for(ListIterator ite = chunks.listIterator(); ite.hasNext();) {
             AudioChunk chunk = (AudioChunk) ite.next();
             // This comparison is strictly after, the complement of discardBefore.
-            if(chunk == null || chunk.timestamp <= timetamp) {
+            if(chunk == null || chunk.timestamp <= timestamp) {
                 continue;
             }
 

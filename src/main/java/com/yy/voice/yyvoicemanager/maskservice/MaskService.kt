@@ -97,8 +97,8 @@ class MaskService {
 
     }
 
-    private fun applyEffectFile(t: String, callback: ICommonCallback<String>?) {
-        LiveWatchHelper.instance.applyEffect(t, callback)
+    private fun applyEffectFile(effectPath: String, callback: ICommonCallback<String>?) {
+        LiveWatchHelper.instance.applyEffect(effectPath, callback)
     }
     private fun applySticker(unzipPath: String) {
         val render = EffectRender.Builder().setSticker(unzipPath).build()

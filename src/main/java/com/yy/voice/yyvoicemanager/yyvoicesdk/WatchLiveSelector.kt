@@ -24,7 +24,7 @@ class WatchLiveSelector : LiveWatchHost {
     private var watcher: LiveWatcher? = null
     private var fallbackUsed = false
     private var lineStreamInfo: LineStreamInfo? = null
-    private var watchUtils: CartonReporter? = null
+    private var cartonReporter: CartonReporter? = null
     private var watchState = 0
 
     private var pendingStop: VideoStopData? = null
@@ -210,31 +210,31 @@ class WatchLiveSelector : LiveWatchHost {
      * non-audience watcher. sfieldthree is "hd" if any line is hd, otherwise "sd" for an audience
      * watcher and "src" for any other.
      */
-    private fun reportWatchQuality(isPeroid:Boolean){
+    private fun reportWatchQuality(isPeriod:Boolean){
         val statisContent = StatisContent()
         statisContent.put("act", "hagoperf")
         statisContent.put("perftype", "watchquality")
         statisContent.put("sfield", codeRate)
-        var one = "src"
-        var two = "src"
+        var currentDefinition = "src"
+        var lineDefinition = "src"
         if (watcher is AudienceLiveWatcher){
-            two = "sd"
+            lineDefinition = "sd"
             if ((watcher as AudienceLiveWatcher).getLineStreams().size > 0) {
                 // Defaults to the first line; the loop below replaces it with the last "hd" line,
                 // if any.
                 lineStreamInfo = (watcher as AudienceLiveWatcher).getLineStreams().get(0)
             }
             val curStream = (watcher as AudienceLiveWatcher).currentStream
-            one = curStream?.streamDefinition ?: "unknown"
+            currentDefinition = curStream?.streamDefinition ?: "unknown"
             for (info in (watcher as AudienceLiveWatcher).lineStreams) {
                 if ("hd" == info.streamDefinition) {
-                    two = "hd"
+                    lineDefinition = "hd"
                     lineStreamInfo = info
                 }
             }
         }
-        statisContent.put("sfieldtwo", one)
-        statisContent.put("sfieldthree", two)
+        statisContent.put("sfieldtwo", currentDefinition)
+        statisContent.put("sfieldthree", lineDefinition)
         HiidoStatis.reportContent(statisContent)
     }
 

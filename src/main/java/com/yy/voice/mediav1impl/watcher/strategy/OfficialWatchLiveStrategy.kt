@@ -39,20 +39,20 @@ class OfficialWatchLiveStrategy(room : IMediaRoom) : WatchLiveStrategy(room){
         // A cdn stream for the watched uid is announced at once, and any pending wait is
         // cancelled.
         if(type == cdnType){
-            val endingStream = added.find {
+            val targetStream = added.find {
                 (it as StreamInfo).uid == mWatchUid.toString()
             }
-            if(endingStream != null){
+            if(targetStream != null){
                 MLog.info(TAG, "onStreamArrive find target uid:"+mWatchUid+"'s cdn stream, notify now")
                 cancelWaitTimeout()
                 notifyStreamOpen(mWatchUid.toString(), false)
             }
         }else if(type == thunderType) {
-            val endingStream = added.find {
+            val targetStream = added.find {
                 (it as StreamInfo).uid == mWatchUid.toString()
             }
             // Refreshing line info gives a cdn stream the chance to arrive before the wait ends.
-            if (endingStream != null) {
+            if (targetStream != null) {
                 MLog.info(TAG, "onStreamArrive find target uid:" + mWatchUid + "'s thunder stream, waiting cdn start")
                 room.streamManager?.forceRefreshLineInfo()
                 startWaitTimeout(mWatchUid)
