@@ -138,7 +138,7 @@ object LiveComponentFactory {
             MediaSDKConfig.Builder()
                 .setAppId(localAppId)
                 .setContext(RuntimeContext.sApplicationContext as Application)
-                .setCacheDirectory((ServiceManagerProxy.getService(IVideoPlayService::class.java) as IVideoPlayService).videoCacheDir)
+                .setCacheDirectory(ServiceManagerProxy.getService(IVideoPlayService::class.java).videoCacheDir)
                 .setThunderLogLevel(if (RuntimeContext.sIsDebuggable) 0 else 2)
                 .setThunderLogCallback(ThunderLogCallback())
                 .setLooper(Looper.myLooper())

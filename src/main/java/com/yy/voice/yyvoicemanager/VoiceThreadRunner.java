@@ -36,7 +36,7 @@ public class VoiceThreadRunner {
     }
     
     public static void post(final Runnable runnable) {
-        postDelayedWithCallback(runnable, null, (long) 0);
+        postDelayedWithCallback(runnable, null, 0L);
     }
     
     public static void postDelayed(final Runnable runnable, Long delay) {

@@ -37,7 +37,7 @@ internal open class CdnPreloadWatcher(watcherManager: IWatcherManager?, mediaInt
     override fun onDestroy() {
         (getWatcherManager() as? RoomWatcherManager)?.let {
             MLog.info(logTag, "preload onDestroy")
-            LiveWatchHelper.onPreloadDestroy((getWatcherManager() as RoomWatcherManager).getRoomId())
+            LiveWatchHelper.onPreloadDestroy(it.getRoomId())
         }
         super.onDestroy()
     }

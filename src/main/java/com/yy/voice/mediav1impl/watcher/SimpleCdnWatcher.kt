@@ -83,7 +83,7 @@ class SimpleCdnWatcher(cid : String, liveService : ILiveService,
             MLog.error(tag, "same stream!!!")
             //这路流已经开始播放，直接回调
             if(watcherState.state == State.PLAYING){
-                (renderer)?.onVideoSizeChanged(stream.uid, watcherState.width, watcherState.height, 0, true)
+                renderer?.onVideoSizeChanged(stream.uid, watcherState.width, watcherState.height, 0, true)
                 playListener?.onVideoPlay(stream)
             }
             return
@@ -100,7 +100,6 @@ class SimpleCdnWatcher(cid : String, liveService : ILiveService,
 
     private val  timeoutTask = Runnable {
         HiidoStatis.reportAppMonitorReturnCode("live/streamselect", timeoutMillis, "6")
-        var failCallback = failCallback
         failCallback?.onWatchFailCallback(watcherState, WatchFail.TIMEOUT, "timeout watch cdn")
     }
 
@@ -137,10 +136,7 @@ class SimpleCdnWatcher(cid : String, liveService : ILiveService,
     }
 
     private fun isCdnStreamValid(info : StreamInfo) : Boolean{
-        info?.let {
-            return info is CdnStreamInfo && info.isValid
-        }
-        return false
+        return info is CdnStreamInfo && info.isValid
     }
 
     private fun resolveWatchingView(newView : ViewGroup) : ViewGroup{
@@ -151,11 +147,10 @@ class SimpleCdnWatcher(cid : String, liveService : ILiveService,
                 // The old view is detached from its current parent first, because a view can only
                 // have one parent. The move is posted with onUi since startWatchLive runs on the
                 // voice thread.
-                var reparentTask = {
+                onUi {
                     (oldView.parent as? ViewGroup)?.removeView(oldView)
                     newView.addView(oldView)
                 }
-                onUi(reparentTask)
             }
             return oldView
         }

@@ -24,7 +24,7 @@ public class AudioChunkQueue {
         totalSize += data.length;
         totalDuration += duration;
         // global byte count across all caches
-        AudioCacheManager.totalCacheSize += (long) data.length;
+        AudioCacheManager.totalCacheSize += data.length;
     }
 
     /**
@@ -60,8 +60,8 @@ public class AudioChunkQueue {
         byte[] tmpData = new byte[maxLen];
         int offset = 0;
 
-        for(ListIterator ite = chunks.listIterator(); ite.hasNext();) {
-            AudioChunk chunk = (AudioChunk) ite.next();
+        for(ListIterator<AudioChunk> ite = chunks.listIterator(); ite.hasNext();) {
+            AudioChunk chunk = ite.next();
             // This comparison is strictly after, the complement of discardBefore.
             if(chunk == null || chunk.timestamp <= timestamp) {
                 continue;
@@ -102,7 +102,7 @@ public class AudioChunkQueue {
         if(chunk != null) {
             if(chunk.data != null) {
                 totalSize -= chunk.data.length;
-                AudioCacheManager.totalCacheSize -= (long) chunk.data.length;
+                AudioCacheManager.totalCacheSize -= chunk.data.length;
             }
             totalDuration -= chunk.duration;
             chunk.recycle();

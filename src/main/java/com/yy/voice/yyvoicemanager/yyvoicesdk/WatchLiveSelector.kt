@@ -187,7 +187,7 @@ class WatchLiveSelector : LiveWatchHost {
                 }
             }
         })
-        (streamStateListener)?.setAutoPlay(false)
+        streamStateListener?.setAutoPlay(false)
     }
 
     /**

@@ -40,7 +40,7 @@ class OfficialWatchLiveStrategy(room : IMediaRoom) : WatchLiveStrategy(room){
         // cancelled.
         if(type == cdnType){
             val targetStream = added.find {
-                (it as StreamInfo).uid == mWatchUid.toString()
+                it.uid == mWatchUid.toString()
             }
             if(targetStream != null){
                 MLog.info(TAG, "onStreamArrive find target uid:"+mWatchUid+"'s cdn stream, notify now")
@@ -49,7 +49,7 @@ class OfficialWatchLiveStrategy(room : IMediaRoom) : WatchLiveStrategy(room){
             }
         }else if(type == thunderType) {
             val targetStream = added.find {
-                (it as StreamInfo).uid == mWatchUid.toString()
+                it.uid == mWatchUid.toString()
             }
             // Refreshing line info gives a cdn stream the chance to arrive before the wait ends.
             if (targetStream != null) {
@@ -162,9 +162,9 @@ class OfficialWatchLiveStrategy(room : IMediaRoom) : WatchLiveStrategy(room){
             MLog.info(TAG, "startWatchVideo info:"+selectedStream)
             room.watcherManager?.watchLive(it, container, From.NORMAL)
             // The code-rate toast and callback are shown only in debuggable builds.
-            if(com.yy.base.env.RuntimeContext.sIsDebuggable){
+            if(RuntimeContext.sIsDebuggable){
                 var rateDesp = if(it is CdnStreamInfo) "cdn观看:"+it.codeRate else "源流观看"
-                ToastUtils.showToast(com.yy.base.env.RuntimeContext.sApplicationContext, rateDesp, Toast.LENGTH_SHORT)
+                ToastUtils.showToast(RuntimeContext.sApplicationContext, rateDesp, Toast.LENGTH_SHORT)
                 callback?.codeRadeChangeInfo(rateDesp)
             }
             return it
