@@ -118,7 +118,7 @@ object LiveComponentFactory {
         RuntimeInfo.setSAppContext(RuntimeContext.sApplicationContext)
         val uid = AccountUtil.getUid()
         MLog.info(
-            "LiveComponentFactory",
+            TAG,
             "initCommon uid :" + uid + " last:" + lastUid + " "
         )
         // Skips when no user is logged in (uid 0 or below) or the platform is already set up for
@@ -178,7 +178,7 @@ object LiveComponentFactory {
         //初始化中台
         Axis.getService(ILivePlatformService::class.java)?.init(livePlatformConfig)
 
-        MLog.info(TAG, "coseasa " + (SystemClock.elapsedRealtime() - time))
+        MLog.info(TAG, "initCommon cost :" + (SystemClock.elapsedRealtime() - time))
     }
 
 }

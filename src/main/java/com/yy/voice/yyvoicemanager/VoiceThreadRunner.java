@@ -20,15 +20,15 @@ public class VoiceThreadRunner {
     private static synchronized void initThread() {
         if (thread == null) {
             // With the new priority scheme, phone type 1 starts from background priority and other
-            // types from 0, then PriorityHelper adjusts it.
+            // types from the default priority, then PriorityHelper adjusts it.
             if(PageResponse.isNewTaskPriorityEnable()){
-                int priorityBase = 0;
+                int priorityBase = Process.THREAD_PRIORITY_DEFAULT;
                 if (RuntimeContext.sPhoneType == 1) {
                     priorityBase = Process.THREAD_PRIORITY_BACKGROUND;
                 }
                 thread = new HandlerThread("YYVoiceHandlerThread", PriorityHelper.getAdjustPriority(priorityBase));
             }else{
-                thread = new HandlerThread("YYVoiceHandlerThread", 0);
+                thread = new HandlerThread("YYVoiceHandlerThread", Process.THREAD_PRIORITY_DEFAULT);
             }
             thread.start();
             handler = new Handler(thread.getLooper());

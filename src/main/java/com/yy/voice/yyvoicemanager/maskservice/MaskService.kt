@@ -1,6 +1,7 @@
 package com.yy.voice.yyvoicemanager.maskservice
 
 import android.text.TextUtils
+import android.widget.Toast
 import com.yy.appbase.callback.ICommonCallback
 import com.yy.base.logger.MLog
 import com.yy.base.taskexecutor.YYTaskExecutor
@@ -27,7 +28,7 @@ class MaskService {
             // The toast text comes from the mask already in place, not from the rejected one.
             currentMask?.tips?.let {
                 if (it.isNotEmpty()) {
-                    ToastUtil.showToast(it, 0)
+                    ToastUtil.showToast(it, Toast.LENGTH_SHORT)
                 }
             }
             YYTaskExecutor.postToMainThread {
